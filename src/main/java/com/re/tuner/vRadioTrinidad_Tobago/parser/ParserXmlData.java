@@ -39,11 +39,12 @@ public class ParserXmlData {
      * get all xml data to database.
      */
     public void parserAllXml(){
-        // Rebuilds the stored station list from Root.xml; the RadioSQL helper is opened here and
-        // closed once the whole tree has been saved.
+        // Rebuilds the stored station list from Root.xml; the RadioSQL helper and the data file are
+        // opened here and closed once the whole tree has been saved.
         radioSQL = new RadioSQL(context, "radioMexican");
         saveDateToDatabase(getListMessages("Root.xml"),"Root.xml");        
         radioSQL.close();
+        closeSqliteDatabase();
     }
 
     /**
