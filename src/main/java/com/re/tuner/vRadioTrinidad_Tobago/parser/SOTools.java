@@ -182,7 +182,7 @@ public class SOTools{
 		String papamforward = "";
 		String paramlang = "";
 		String paramilang = "";
-		Cursor cur;
+		Cursor cur = null;
 		String theStr = "";
 
 		// station
@@ -228,6 +228,10 @@ public class SOTools{
 
 		} catch (Exception ex) {
 
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 
 		// dir1
@@ -257,6 +261,10 @@ public class SOTools{
 			}
 		} catch (Exception ex) {
 
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		if (tmpCstations <= 0) {
 			ret = "";
@@ -296,8 +304,9 @@ public class SOTools{
 				+ "' ORDER BY title";
 		// paramStr is quote-escaped before it is placed inside the literal, so a name containing
 		// an apostrophe still matches.
+		Cursor cur = null;
 		try {
-			Cursor cur = db.rawQuery(sql, null);
+			cur = db.rawQuery(sql, null);
 			while (cur.moveToNext()) {
 				String paramItemType = "1";
 				String paramSid = cur.getString(0);
@@ -332,6 +341,10 @@ public class SOTools{
 
 		} catch (Exception ex) {
 
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		if (tmpCstations <= 0) {
 			ret = "";
