@@ -49,7 +49,7 @@ public class ParserXmlData {
 
     /**
      * Opens the bundled data file read-only, trying three locations in order and stopping at the
-     * first that opens. If all three fail, every error is swallowed and mySqliteDB keeps its
+     * first that opens. If all three fail, the last error is printed and mySqliteDB keeps its
      * previous value.
      */
     void getSqliteDatabaseHandle() {
@@ -65,6 +65,7 @@ public class ParserXmlData {
                 try{
                     mySqliteDB = SQLiteDatabase.openDatabase(DB_PATH2, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 }catch(Exception ex2){
+                    ex2.printStackTrace();
                 }
             }
         }
@@ -185,6 +186,13 @@ public class ParserXmlData {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return tmpXMLParse.itemArray;
     }
