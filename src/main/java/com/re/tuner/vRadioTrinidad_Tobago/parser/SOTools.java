@@ -44,14 +44,14 @@ public class SOTools{
 	 * Opens the items document and writes its counters. These values are not escaped, and the
 	 * closing tag comes from getFooter.
 	 */
-	public static String getHead(String paramLevel, String papamforward,
+	public static String getHead(String paramLevel, String paramforward,
 			String paramlang, String paramilang, String paramcitem,
 			String paramcstations) {
 		String ret = "";
 		ret = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n<items>\r\n<level>"
 				+ paramLevel
 				+ "</level>\r\n<forward>"
-				+ papamforward
+				+ paramforward
 				+ "</forward>\r\n<lang>"
 				+ paramlang
 				+ "</lang>\r\n<ilang>"
@@ -179,7 +179,7 @@ public class SOTools{
 		int tmpCitem = 0;
 		int tmpCstations = 0;
 		String paramLevel = "";
-		String papamforward = "";
+		String paramforward = "";
 		String paramlang = "";
 		String paramilang = "";
 		Cursor cur = null;
@@ -270,14 +270,14 @@ public class SOTools{
 			ret = "";
 		} else {
 			paramLevel = "0";
-			papamforward = "";
+			paramforward = "";
 			paramlang = "Eng";
 			paramilang = "en";
 
 			String paramcitem = tmpCitem + "";
 			String paramcstations = tmpCstations + "";
 
-			String mHead = getHead(paramLevel, papamforward, paramlang,
+			String mHead = getHead(paramLevel, paramforward, paramlang,
 					paramilang, paramcitem, paramcstations);
 			ret = mHead + "\r\n" + theStr + getFooter();
 		}
@@ -294,7 +294,7 @@ public class SOTools{
 		int tmpCitem = 0;
 		int tmpCstations = 0;
 		String paramLevel = "";
-		String papamforward = "";
+		String paramforward = "";
 		String paramlang = "";
 		String paramilang = "";
 		String theStr = "";
@@ -350,14 +350,14 @@ public class SOTools{
 			ret = "";
 		} else {
 			paramLevel = "0";
-			papamforward = "";
+			paramforward = "";
 			paramlang = "Eng";
 			paramilang = "en";
 
 			String paramcitem = tmpCitem + "";
 			String paramcstations = tmpCstations + "";
 
-			String mHead = getHead(paramLevel, papamforward, paramlang,
+			String mHead = getHead(paramLevel, paramforward, paramlang,
 					paramilang, paramcitem, paramcstations);
 			ret = mHead + "\r\n" + theStr + getFooter();
 		}
