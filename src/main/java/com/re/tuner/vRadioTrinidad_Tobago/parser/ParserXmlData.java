@@ -42,7 +42,7 @@ public class ParserXmlData {
         // Rebuilds the stored station list from Root.xml; the RadioSQL helper and the data file are
         // opened here and closed once the whole tree has been saved.
         radioSQL = new RadioSQL(context, "radioMexican");
-        saveDateToDatabase(getListMessages("Root.xml"),"Root.xml");        
+        saveDataToDatabase(getListMessages("Root.xml"),"Root.xml");        
         radioSQL.close();
         closeSqliteDatabase();
     }
@@ -135,7 +135,7 @@ public class ParserXmlData {
      * @param itemArray   data list.
      * @param belongURL  the item belong to which.
      */
-    private void saveDateToDatabase(ArrayList<HashMap<String, String>> itemArray,String belongURL){
+    private void saveDataToDatabase(ArrayList<HashMap<String, String>> itemArray,String belongURL){
         // Walks the items in order and stops at the first one without a type, skipping everything
         // after it. Types other than 0 and 1 are ignored.
         for(int i=0;i<itemArray.size();i++){
@@ -150,7 +150,7 @@ public class ParserXmlData {
             if(type.equals("0")){
                 radioSQL.insert(item, "0", "0", belongURL);
                 String accessURL = item.get("accessurl");
-                saveDateToDatabase(getListMessages(accessURL),accessURL);
+                saveDataToDatabase(getListMessages(accessURL),accessURL);
             }else if(type.equals("1")){
                 radioSQL.insert(item, "0", "0", belongURL);
             }
