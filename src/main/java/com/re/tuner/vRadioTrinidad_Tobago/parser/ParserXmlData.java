@@ -93,8 +93,7 @@ public class ParserXmlData {
         if(mySqliteDB == null){
             getSqliteDatabaseHandle();
         }
-        String result = SOTools.getXMLString(paramStr, mySqliteDB);
-        return result;
+        return SOTools.getXMLString(paramStr, mySqliteDB);
     }
 
     /**

@@ -47,8 +47,7 @@ public class SOTools{
 	public static String getHead(String paramLevel, String paramforward,
 			String paramlang, String paramilang, String paramcitem,
 			String paramcstations) {
-		String ret = "";
-		ret = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n<items>\r\n<level>"
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n<items>\r\n<level>"
 				+ paramLevel
 				+ "</level>\r\n<forward>"
 				+ paramforward
@@ -59,12 +58,10 @@ public class SOTools{
 				+ "</ilang>\r\n<citem>"
 				+ paramcitem
 				+ "</citem>\r\n<cstations>" + paramcstations + "</cstations>";
-		return ret;
 	}
 
 	public static String getFooter() {
-		String ret = "</items>";
-		return ret;
+		return "</items>";
 	}
 
 	/**
@@ -74,8 +71,7 @@ public class SOTools{
 	public static String getItemDir(String paramItemType, String paramSid,
 			String paramTitle, String paramAccessurl,
 			String paramNextcstation) {
-		String ret = "";
-		ret = "<item type=\""
+		return "<item type=\""
 				+ usingxml(paramItemType)
 				+ "\">\r\n<sid>"
 				+ usingxml(paramSid)
@@ -86,7 +82,6 @@ public class SOTools{
 				+ "</accessurl>\r\n<nextcstation>"
 				+ usingxml(paramNextcstation)
 				+ "</nextcstation>\r\n</item>";
-		return ret;
 	}
 
 	public static String getItemLevel(String paramItemType, String paramSid,
@@ -96,8 +91,7 @@ public class SOTools{
 			String paramLocationname, String paramCityid, String paramCityname,
 			String paramDescription, String paramStreaminglang,
 			String paramBandwidth) {
-		String ret = "";
-		ret = "<item type=\""
+		return "<item type=\""
 				+ usingxml(paramItemType)
 				+ "\">\r\n<sid>"
 				+ usingxml(paramSid)
@@ -142,7 +136,6 @@ public class SOTools{
 				+ "</streaminglang>\r\n"
 				+ "<bandwidth>"
 				+ usingxml(paramBandwidth) + "</bandwidth>\r\n" + "</item>";
-		return ret;
 	}
 
 	/**
