@@ -176,7 +176,7 @@ public class SOTools{
 		String paramlang = "";
 		String paramilang = "";
 		Cursor cur = null;
-		String theStr = "";
+		String itemsXml = "";
 
 		// station
 		sql = "select rowid,* FROM " + SOName.SO_TNAME
@@ -208,7 +208,7 @@ public class SOTools{
 					// Strips the unit text, so 128kbps becomes 128k.
 					paramBandwidth = paramBandwidth.replaceAll("bps", "");
 				}
-				theStr = theStr
+				itemsXml = itemsXml
 						+ getItemLevel(paramItemType, paramSid, paramTitle,
 								paramAccessurl, paramSuffix, paramFlag,
 								paramIcon, paramGenreid, paramGenrename,
@@ -238,19 +238,19 @@ public class SOTools{
 				String paramTitle = cur.getString(0);
 				String paramAccessurl = cur.getString(0);
 				String paramNextcstation = cur.getString(1);
-				theStr = theStr
+				itemsXml = itemsXml
 						+ getItemDir(paramItemType, paramSid, paramTitle,
 								paramAccessurl, paramNextcstation);
 				tmpCitem++;
-				int ttNextStations = 0;
+				int nextStations = 0;
 				// count(*) always yields an integer, so the 0 fallback only applies if the column
 				// cannot be read.
 				try {
-					ttNextStations = Integer.parseInt(paramNextcstation);
+					nextStations = Integer.parseInt(paramNextcstation);
 				} catch (Exception ex) {
 
 				}
-				tmpCstations += ttNextStations;
+				tmpCstations += nextStations;
 			}
 		} catch (Exception ex) {
 
@@ -272,7 +272,7 @@ public class SOTools{
 
 			String mHead = getHead(paramLevel, paramforward, paramlang,
 					paramilang, paramcitem, paramcstations);
-			ret = mHead + "\r\n" + theStr + getFooter();
+			ret = mHead + "\r\n" + itemsXml + getFooter();
 		}
 		return ret;
 	}
@@ -290,7 +290,7 @@ public class SOTools{
 		String paramforward = "";
 		String paramlang = "";
 		String paramilang = "";
-		String theStr = "";
+		String itemsXml = "";
 		// station
 		sql = "select rowid,* FROM " + SOName.SO_TNAME
 				+ " WHERE ifnull(dir1,'')= '" + getSqlitecondition(paramStr)
@@ -321,7 +321,7 @@ public class SOTools{
 				if (paramBandwidth != null && !paramBandwidth.isEmpty()) {
 					paramBandwidth = paramBandwidth.replaceAll("bps", "");
 				}
-				theStr = theStr
+				itemsXml = itemsXml
 						+ getItemLevel(paramItemType, paramSid, paramTitle,
 								paramAccessurl, paramSuffix, paramFlag,
 								paramIcon, paramGenreid, paramGenrename,
@@ -352,7 +352,7 @@ public class SOTools{
 
 			String mHead = getHead(paramLevel, paramforward, paramlang,
 					paramilang, paramcitem, paramcstations);
-			ret = mHead + "\r\n" + theStr + getFooter();
+			ret = mHead + "\r\n" + itemsXml + getFooter();
 		}
 		return ret;
 
